@@ -1,0 +1,8 @@
+// Stands in for Minecraft's Registry.
+package net.minecraft.core;
+
+import net.minecraft.resources.ResourceLocation;
+
+public interface Registry<T> {
+    ResourceLocation m_7981_(T value);
+}
