@@ -41,8 +41,9 @@ import net.minecraftforge.items.IItemHandler;
  */
 public final class QuickStackService {
     /**
-     * COOLDOWN_TICKS is 5. Entries older than 12000 ticks (ten minutes at 20 ticks per second) are
-     * pruned, at most every 6000 ticks unless the map grows past 2048 players.
+     * COOLDOWN_TICKS is 5. Entries older than 12000 ticks (ten minutes at 20 ticks per second) or
+     * newer than now are pruned, at most every 6000 ticks unless the map grows past 2048 players or
+     * the game time went back.
      */
     private static final long COOLDOWN_TICKS = 5;
     private static final long CLEANUP_AGE_TICKS = 20 * 60 * 10;
@@ -66,13 +67,13 @@ public final class QuickStackService {
 
         long now = player.m_9236_().m_46467_();
         UUID playerId = player.m_20148_();
-        // Pruning runs before the lookup. It only drops entries far older than the cooldown, so it
-        // cannot clear an active cooldown.
+        // Pruning runs before the lookup. It only drops entries far older than the cooldown or from
+        // a later game time, so it cannot clear an active cooldown.
         cleanupCooldowns(now);
         Long lastUse = LAST_USE_TICK.get(playerId);
         // The tick is recorded before any work, so a use that finds nothing still starts the
         // cooldown. A repeat within 5 ticks is dropped without a message.
-        if (lastUse != null && now - lastUse < COOLDOWN_TICKS) {
+        if (lastUse != null && now >= lastUse && now - lastUse < COOLDOWN_TICKS) {
             return;
         }
         LAST_USE_TICK.put(playerId, now);
@@ -161,9 +162,9 @@ public final class QuickStackService {
 
     private static void cleanupCooldowns(long now) {
         // lastCleanupTick starts at 0, so the first call after tick 6000 prunes.
-        if (now - lastCleanupTick > CLEANUP_INTERVAL_TICKS || LAST_USE_TICK.size() > CLEANUP_THRESHOLD) {
+        if (now < lastCleanupTick || now - lastCleanupTick > CLEANUP_INTERVAL_TICKS || LAST_USE_TICK.size() > CLEANUP_THRESHOLD) {
             lastCleanupTick = now;
-            LAST_USE_TICK.entrySet().removeIf(entry -> now - entry.getValue() > CLEANUP_AGE_TICKS);
+            LAST_USE_TICK.entrySet().removeIf(entry -> entry.getValue() > now || now - entry.getValue() > CLEANUP_AGE_TICKS);
         }
     }
 

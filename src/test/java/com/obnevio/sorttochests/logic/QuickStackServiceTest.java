@@ -238,6 +238,11 @@ class QuickStackServiceTest {
         level.advanceTime(1);
         QuickStackService.quickStack(player);
         assertTrue(slots.get(9).m_41619_());
+
+        give(9, STONE, 10);
+        level.advanceTime(-20);
+        quickStack();
+        assertTrue(slots.get(9).m_41619_());
     }
 
     @Test
