@@ -362,15 +362,15 @@ public final class QuickStackService {
 
     // Offsets within a sphere of the given radius, nearest first; cached per radius
     private static List<int[]> getOffsets(int radius) {
-        return OFFSETS_BY_RADIUS.computeIfAbsent(radius, value -> {
+        return OFFSETS_BY_RADIUS.computeIfAbsent(radius, r -> {
             List<int[]> offsets = new ArrayList<>();
             // (r+0.5)^2 keeps rim cells. For radius 1 the limit is 2.25, so squared distances 0, 1
             // and 2 pass: 1 + 6 + 12 = 19 offsets.
-            double maxDistSq = (value + 0.5) * (value + 0.5);
-            for (int x = -value; x <= value; x++) {
-                for (int y = -value; y <= value; y++) {
-                    for (int z = -value; z <= value; z++) {
-                        double dist = (double) (x * x + y * y + z * z);
+            double maxDistSq = (r + 0.5) * (r + 0.5);
+            for (int x = -r; x <= r; x++) {
+                for (int y = -r; y <= r; y++) {
+                    for (int z = -r; z <= r; z++) {
+                        double dist = x * x + y * y + z * z;
                         if (dist <= maxDistSq) {
                             offsets.add(new int[] { x, y, z });
                         }
